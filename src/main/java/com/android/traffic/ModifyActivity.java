@@ -1,0 +1,208 @@
+package com.android.traffic;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.traffic.domain.User;
+import com.android.traffic.service.DatabaseHelper;
+import com.android.traffic.service.UserService;
+import com.chenyufengweb.chat.R;
+
+import java.util.Calendar;
+
+public class ModifyActivity extends Activity {
+	private Context context;
+	private TextView username;
+	private EditText password;
+	private EditText password_confirm;
+	private EditText birthday;
+	private EditText phone;
+	private EditText mail;
+	private RadioGroup sex;
+	private Button confirm;
+	private Calendar mCalendar;
+	private int year;
+	private int month;
+	private int day;
+	private DatabaseHelper dbHelper;
+	private String show_username;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.activity_modify);
+		context = this;
+		dbHelper = new DatabaseHelper(context);
+		mCalendar = Calendar.getInstance();
+		year = mCalendar.get(Calendar.YEAR);
+		month = mCalendar.get(Calendar.MONTH);
+		day = mCalendar.get(Calendar.DAY_OF_MONTH);
+		findViews();
+
+		show_username = getIntent().getStringExtra("username");
+		if (show_username != null) {
+			username.setText(show_username);
+
+			// 读取数据库，将用户信息读取
+			SQLiteDatabase sdb = dbHelper.getReadableDatabase();
+			String sql_info = "select * from user where 用户名=?";
+			Cursor cursor = sdb.rawQuery(sql_info,
+					new String[] { show_username });
+			while (cursor.moveToNext()) {
+				password.setText(cursor.getString(cursor
+						.getColumnIndex("密码")));
+				password_confirm.setText(cursor.getString(cursor
+						.getColumnIndex("密码")));
+				birthday.setText(cursor.getString(cursor.getColumnIndex("生日")));
+				phone.setText(cursor.getString(cursor.getColumnIndex("手机")));
+				mail.setText(cursor.getString(cursor.getColumnIndex("邮箱")));
+			}
+
+			birthday.setOnClickListener(new View.OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					new DatePickerDialog(context,
+							new DatePickerDialog.OnDateSetListener() {
+								@Override
+								public void onDateSet(DatePicker view, int year,
+										int monthOfYear, int dayOfMonth) {
+									String tempDate = year + "-"
+											+ (monthOfYear + 1) + "-"
+											+ dayOfMonth;
+									birthday.setText(tempDate);
+								}
+							}, year, month, day).show();
+
+				}
+			});
+
+			confirm.setOnClickListener(new View.OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					String name = username.getText().toString().trim();
+					String pass = password.getText().toString().trim();
+					String sexstr = ((RadioButton) findViewById(sex
+							.getCheckedRadioButtonId())).getText().toString();
+					String birth = birthday.getText().toString().trim();
+					String phone_str = phone.getText().toString().trim();
+					String mail_str = mail.getText().toString().trim();
+					String pass_confirm = password_confirm.getText().toString()
+							.trim();
+					Log.i("TAG", sexstr + "_" + birth + "_"
+							+ phone_str + "_" + mail_str);
+					if (!pass.equals("") && !pass_confirm.equals("")
+							&& !birth.equals("")) {
+						if (!pass.equals(pass_confirm)) {
+							Log.i("TAG", "两个密码不相同。");
+							Toast.makeText(context, "两个密码不相同，请重新输入！",
+									Toast.LENGTH_LONG).show();
+						} else {
+							UserService userService = new UserService(context);
+							User user = new User();
+							user.setPassword(pass);
+							user.setSex(sexstr);
+							user.setBirthday(birth);
+							user.setPhone(phone_str);
+							user.setMail(mail_str);
+							String registerDate = mCalendar.get(Calendar.YEAR)
+									+ "-" + (mCalendar.get(Calendar.MONTH) + 1)
+									+ "-" + mCalendar.get(Calendar.DAY_OF_MONTH);
+							Log.i("TAG", "注册日期：" + registerDate);
+							user.setRegisterDate(registerDate);
+							String flag = userService.modify(
+									show_username, user.getPassword(),
+									user.getBirthday(), user.getSex(),
+									user.getPhone(), user.getMail());
+							if (flag.equals("修改成功")) {
+								SharedPreferences sharedPreferences = getSharedPreferences(
+										"userInfo", Context.MODE_PRIVATE); // 私有数据
+								SharedPreferences.Editor editor = sharedPreferences
+										.edit();// 获取编辑器
+								editor.putString("name", name);
+								editor.putString("pass", pass);
+								editor.commit();// 提交修改
+								Intent intent_login = new Intent(context,
+										LoginActivity.class);
+								startActivity(intent_login);
+								finish();
+								Log.i("TAG", "修改成功");
+								Toast.makeText(context, "修改成功，请重新登录。",
+										Toast.LENGTH_LONG).show();
+							} else if (flag.equals("密码小于六位")) {
+								Log.i("TAG", "密码位数小于六位");
+								Toast.makeText(context, "注册失败，密码位数小于六位",
+										Toast.LENGTH_LONG).show();
+							} else if (flag
+									.equals("大写+小写+数字+字符（至少包含2种）")) {
+								Log.i("TAG", "密码表达式不对");
+								Toast.makeText(context,
+										"注册失败，大写+小写+数字+字符（至少包含2种）",
+										Toast.LENGTH_LONG).show();
+							}
+						}
+					} else {
+						Log.i("TAG", "信息没有填写完整");
+						Toast.makeText(context, "信息没有填写完整", Toast.LENGTH_LONG)
+								.show();
+					}
+
+				}
+			});
+		} else {
+			username.setText("");
+			password.setEnabled(false);
+			password_confirm.setEnabled(false);
+			birthday.setEnabled(false);
+			phone.setEnabled(false);
+			mail.setEnabled(false);
+			confirm.setEnabled(false);
+			sex.setEnabled(false);
+		}
+	}
+
+	// ----------------------------------以上为onCreate方法--------------------------------------
+
+	private void findViews() {
+		username = (TextView) this.findViewById(R.id.usernameRegister);
+		password = (EditText) this.findViewById(R.id.passwordRegister);
+		sex = (RadioGroup) this.findViewById(R.id.sexRegister);
+		confirm = (Button) this.findViewById(R.id.Register);
+		birthday = (EditText) this.findViewById(R.id.birthRegister);
+		phone = (EditText) this.findViewById(R.id.phoneRegister);
+		mail = (EditText) this.findViewById(R.id.mailRegister);
+		password_confirm = (EditText) this
+				.findViewById(R.id.passwordRegister_confirm);
+
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			Intent intent = new Intent(context, MainActivity.class);
+			startActivity(intent);
+			finish();
+		}
+		return true;
+	}
+
+}
