@@ -1,0 +1,6 @@
+package com.android.traffic;
+
+import android.app.Activity;
+
+public class LoginActivity extends Activity {
+}
