@@ -74,7 +74,10 @@ public class ModifyActivity extends Activity {
 				birthday.setText(cursor.getString(cursor.getColumnIndex("生日")));
 				phone.setText(cursor.getString(cursor.getColumnIndex("手机")));
 				mail.setText(cursor.getString(cursor.getColumnIndex("邮箱")));
+				sex.check("女".equals(cursor.getString(cursor
+						.getColumnIndex("性别"))) ? R.id.female : R.id.male);
 			}
+			cursor.close();
 
 			birthday.setOnClickListener(new View.OnClickListener() {
 
@@ -201,8 +204,9 @@ public class ModifyActivity extends Activity {
 			Intent intent = new Intent(context, MainActivity.class);
 			startActivity(intent);
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 }

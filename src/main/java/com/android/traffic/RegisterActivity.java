@@ -180,8 +180,9 @@ public class RegisterActivity extends Activity {
 			Intent intent = new Intent(context, MainActivity.class);
 			startActivity(intent);
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 }

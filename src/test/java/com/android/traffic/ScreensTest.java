@@ -101,7 +101,7 @@ public class ScreensTest {
 
 	@Test
 	public void modifyFillsTheFieldsAndUpdatesTheRow() {
-		new UserService(RuntimeEnvironment.getApplication()).register("tom", "Abc123", "2000-1-2", "男", "2026-1-1", "138", "t@x.cn");
+		new UserService(RuntimeEnvironment.getApplication()).register("tom", "Abc123", "2000-1-2", "女", "2026-1-1", "138", "t@x.cn");
 		Activity activity = modify("tom");
 		String shown = "";
 		for (int id : FIELDS) {
@@ -110,9 +110,9 @@ public class ScreensTest {
 		assertEquals("tom Abc123 Abc123 2000-1-2 138 t@x.cn ", shown);
 
 		assertEquals("注册失败，密码位数小于六位", submit(modify("tom"), null, "Ab123", "Ab123"));
-		assertEquals("Abc123 男 2000-1-2 2026-1-1 138 t@x.cn", UserServiceTest.row("tom"));
+		assertEquals("Abc123 女 2000-1-2 2026-1-1 138 t@x.cn", UserServiceTest.row("tom"));
 
-		view(activity, R.id.female).performClick();
+		// 性别未改动时保留已存的“女”
 		assertEquals("修改成功，请重新登录。", submit(activity, null, "Xyz789", "Xyz789", "1999-3-4", "139", "m@x.cn"));
 		assertEquals("Xyz789 女 1999-3-4 2026-1-1 139 m@x.cn", UserServiceTest.row("tom"));
 		assertLoginStarted(activity, "tom", "Xyz789");
