@@ -162,15 +162,14 @@ public class RegisterActivity extends Activity {
 	// ----------------------------------以上为onCreate方法--------------------------------------
 
 	private void findViews() {
-		username = (EditText) this.findViewById(R.id.usernameRegister);
-		password = (EditText) this.findViewById(R.id.passwordRegister);
-		sex = (RadioGroup) this.findViewById(R.id.sexRegister);
-		register = (Button) this.findViewById(R.id.Register);
-		birthday = (EditText) this.findViewById(R.id.birthRegister);
-		phone = (EditText) this.findViewById(R.id.phoneRegister);
-		mail = (EditText) this.findViewById(R.id.mailRegister);
-		password_confirm = (EditText) this
-				.findViewById(R.id.passwordRegister_confirm);
+		username = this.findViewById(R.id.usernameRegister);
+		password = this.findViewById(R.id.passwordRegister);
+		sex = this.findViewById(R.id.sexRegister);
+		register = this.findViewById(R.id.Register);
+		birthday = this.findViewById(R.id.birthRegister);
+		phone = this.findViewById(R.id.phoneRegister);
+		mail = this.findViewById(R.id.mailRegister);
+		password_confirm = this.findViewById(R.id.passwordRegister_confirm);
 
 	}
 
